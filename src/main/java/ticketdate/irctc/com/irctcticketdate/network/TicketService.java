@@ -15,7 +15,9 @@ public class TicketService{
     private TicketAPI ticketAPI;
     private String BASE_URL_APP_SERVER_1 = "https://api-server-1.example/";
     private String BASE_URL_APP_SERVER_2 = "https://api-server-2.example/";
-    private String BASE_URL_APP_SERVER_3 = "https://api-server-3.example/";
+    // The system property ticket.server.url points the app at another server, such as the
+    // stand-in in stubs/pnr-server.
+    private String BASE_URL_APP_SERVER_3 = System.getProperty("ticket.server.url", "https://api-server-3.example/");
     public TicketService() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);

@@ -1,0 +1,11 @@
+// Stand-in for Crashlytics, which no registry here serves: reports go to the log.
+package com.crashlytics.android;
+
+import android.util.Log;
+
+public class Crashlytics {
+
+    public static void logException(Throwable throwable) {
+        Log.w("Crashlytics", "exception", throwable);
+    }
+}
