@@ -5,6 +5,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -12,9 +16,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import pnrserver.PnrServer;
+import ticketdate.irctc.com.irctcticketdate.database.DatabaseUtils;
+import ticketdate.irctc.com.irctcticketdate.database.PnrDao;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
@@ -61,11 +72,53 @@ final class Screens {
         fail("timed out");
     }
 
+    /** On Home's PNR tab, types the PNR, taps the check button and waits for the answer. */
+    static void lookUp(Activity home, String pnr) throws InterruptedException {
+        home.findViewById(R.id.pnr_search).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((EditText) home.findViewById(R.id.pnr_status_edittext)).setText(pnr);
+        home.findViewById(R.id.check_button).performClick();
+        awaitLookup();
+    }
+
     /** Waits until the "Fetching data" dialog has been replaced or dismissed. */
     static void awaitLookup() throws InterruptedException {
         waitUntil(() -> {
             Dialog latest = ShadowDialog.getLatestDialog();
             return !(latest instanceof ProgressDialog) || !latest.isShowing();
         });
+    }
+
+    /** The message of the dialog shown last. */
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Room refuses the main thread, which is the test's thread here. */
+    static <T> T onDatabaseThread(Function<PnrDao, T> work) throws Exception {
+        PnrDao dao = DatabaseUtils.getDatabase(RuntimeEnvironment.getApplication()).pnrDao();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(() -> work.apply(dao)).get();
+        } finally {
+            executor.shutdown();
+        }
+    }
+
+    /** The texts that a user sees under the view, top to bottom. */
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

@@ -3,17 +3,12 @@ package ticketdate.irctc.com.irctcticketdate;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host here, Robolectric: launches the manifest's launcher activity and
@@ -29,11 +24,7 @@ public class Start {
         print(home.getWindow().getDecorView());
         String pnr = System.getProperty("pnr");
         if (pnr != null) {
-            home.findViewById(R.id.pnr_search).performClick();
-            shadowOf(getMainLooper()).idle();
-            ((EditText) home.findViewById(R.id.pnr_status_edittext)).setText(pnr);
-            home.findViewById(R.id.check_button).performClick();
-            Screens.awaitLookup();
+            Screens.lookUp(home, pnr);
             System.out.println("---- after looking up " + pnr);
             print(home.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -44,16 +35,8 @@ public class Start {
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
+        for (String text : Screens.visibleTexts(view)) {
+            System.out.println(text);
         }
     }
 }

@@ -1,0 +1,135 @@
+package ticketdate.irctc.com.irctcticketdate;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ticketdate.irctc.com.irctcticketdate.database.PNRTicket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 5, 6 and 8: PNR lookup, saving it, and a saved PNR's status, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PnrStatusTest {
+
+    private static final String TWO_PASSENGERS = "2459876310";
+
+    @Before
+    public void startServer() throws Exception {
+        Screens.ensurePnrServer();
+    }
+
+    private static Activity lookUp(String pnr) throws Exception {
+        Activity home = Screens.launchHome();
+        Screens.lookUp(home, pnr);
+        return home;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void assertCard(Activity screen) {
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.card_view).getVisibility());
+        assertEquals("NEW DELHI", text(screen, R.id.from));
+        assertEquals("MUMBAI CENTRAL", text(screen, R.id.to));
+        assertEquals("CLASS - 3A", text(screen, R.id.train_class));
+        assertEquals("RAJDHANI EXP - 12952", text(screen, R.id.trainname_number));
+        assertEquals("Chart not prepared", text(screen, R.id.chart_status));
+        assertEquals("20-02-2099 - 16:55", text(screen, R.id.train_journey_date));
+        ViewGroup passengers = screen.findViewById(R.id.passengers_list);
+        assertEquals(2, passengers.getChildCount());
+        View second = passengers.getChildAt(1);
+        assertEquals("2", ((TextView) second.findViewById(R.id.seat_no)).getText().toString());
+        assertEquals("WL 12,GN", ((TextView) second.findViewById(R.id.booking_status)).getText().toString());
+        assertEquals("RAC 3", ((TextView) second.findViewById(R.id.current_status)).getText().toString());
+        assertEquals(screen.getResources().getColor(R.color.grey),
+                ((ColorDrawable) passengers.getChildAt(0).getBackground()).getColor());
+        assertEquals(screen.getResources().getColor(R.color.white),
+                ((ColorDrawable) second.getBackground()).getColor());
+    }
+
+    private static PNRTicket awaitSaved(String pnr) throws Exception {
+        Screens.waitUntil(() -> "Succesfully saved PNR".equals(ShadowToast.getTextOfLatestToast()));
+        return Screens.onDatabaseThread(dao -> dao.findbyPNRNumber(pnr));
+    }
+
+    @Test
+    public void lookupShowsJourneyCardAndOneRowPerPassenger() throws Exception {
+        assertCard(lookUp(TWO_PASSENGERS));
+    }
+
+    @Test
+    public void savingTheLookedUpPnrStoresItInTheDatabase() throws Exception {
+        Activity home = lookUp(TWO_PASSENGERS);
+        home.findViewById(R.id.save_button).performClick();
+
+        PNRTicket saved = awaitSaved(TWO_PASSENGERS);
+        assertEquals("NEW DELHI", saved.getFrom());
+        assertEquals("MUMBAI CENTRAL", saved.getTo());
+        assertEquals("3A", saved.getClass_train());
+        assertEquals("RAJDHANI EXP", saved.getTrain_name());
+        assertEquals("12952", saved.getTrain_number());
+        assertEquals("20-02-2099", saved.getJourney_date());
+        assertEquals("08:35", saved.getJourney_time());
+        assertEquals("false", saved.getChart_status());
+    }
+
+    @Test
+    public void detailScreenShowsSharesAndSavesTheStatus() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PnrDetailActivity.class)
+                .putExtra("pnr", TWO_PASSENGERS);
+        Activity detail = Robolectric.buildActivity(PnrDetailActivity.class, intent).setup().get();
+        Screens.awaitLookup();
+        assertCard(detail);
+
+        detail.findViewById(R.id.share_button).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("B2,34,GN / CNF") && shared.contains("WL 12,GN / RAC 3"));
+
+        detail.findViewById(R.id.update_button).performClick();
+        assertEquals("RAJDHANI EXP", awaitSaved(TWO_PASSENGERS).getTrain_name());
+    }
+
+    @Test
+    public void lookupErrorsAreShownAsDialogs() throws Exception {
+        lookUp("");
+        assertEquals("Please enter valid PNR number", Screens.dialogMessage());
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("no request is made", dialog instanceof ProgressDialog);
+        }
+
+        lookUp("6103928475");
+        assertEquals("Journey date for this PNR is less than present date.", Screens.dialogMessage());
+
+        lookUp("1111111111");
+        assertEquals("Sorry! server couldn't process the request", Screens.dialogMessage());
+
+        int port = Screens.server.getPort();
+        Screens.server.stop();
+        try {
+            lookUp(TWO_PASSENGERS);
+            assertEquals("Sorry server facing down time. please try again in few minutes", Screens.dialogMessage());
+        } finally {
+            Screens.startPnrServer(port);
+        }
+    }
+}
