@@ -5,7 +5,8 @@ import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 
 /**
- * One saved PNR status. The columns must stay as AppDatabase_Impl creates them.
+ * One saved PNR status. The columns must stay as AppDatabase_Impl creates them; all but
+ * pnr_number take their fields' names.
  */
 @Entity
 public class PNRTicket {
@@ -16,28 +17,13 @@ public class PNRTicket {
     @ColumnInfo(name = "pnr_number")
     private String pnrnumber;
 
-    @ColumnInfo(name = "to")
     private String to;
-
-    @ColumnInfo(name = "from")
     private String from;
-
-    @ColumnInfo(name = "class_train")
     private String class_train;
-
-    @ColumnInfo(name = "journey_date")
     private String journey_date;
-
-    @ColumnInfo(name = "journey_time")
     private String journey_time;
-
-    @ColumnInfo(name = "chart_status")
     private String chart_status;
-
-    @ColumnInfo(name = "train_name")
     private String train_name;
-
-    @ColumnInfo(name = "train_number")
     private String train_number;
 
     public int getUid() {
