@@ -13,7 +13,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +35,7 @@ import ticketdate.irctc.com.irctcticketdate.fragments.DateFinderFragment;
 import ticketdate.irctc.com.irctcticketdate.fragments.PnrFinderFragment;
 
 import static android.os.Looper.getMainLooper;
+import static ticketdate.irctc.com.irctcticketdate.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,14 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1-4, 7, 9 and 10: the launcher screen, its Journey tab, navigation and saved-PNR list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
 
     private static Fragment shownTab(Activity home) {
         return ((AppCompatActivity) home).getSupportFragmentManager().findFragmentById(R.id.content);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ticketdate.irctc.com.irctcticketdate.Screens.text;
 
 /** Jobs 5, 6 and 8: PNR lookup, saving it, and a saved PNR's status, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +41,6 @@ public class PnrStatusTest {
         return home;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void assertCard(Activity screen) {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.card_view).getVisibility());
         assertEquals("NEW DELHI", text(screen, R.id.from));
@@ -56,9 +52,9 @@ public class PnrStatusTest {
         ViewGroup passengers = screen.findViewById(R.id.passengers_list);
         assertEquals(2, passengers.getChildCount());
         View second = passengers.getChildAt(1);
-        assertEquals("2", ((TextView) second.findViewById(R.id.seat_no)).getText().toString());
-        assertEquals("WL 12,GN", ((TextView) second.findViewById(R.id.booking_status)).getText().toString());
-        assertEquals("RAC 3", ((TextView) second.findViewById(R.id.current_status)).getText().toString());
+        assertEquals("2", text(second, R.id.seat_no));
+        assertEquals("WL 12,GN", text(second, R.id.booking_status));
+        assertEquals("RAC 3", text(second, R.id.current_status));
         assertEquals(screen.getResources().getColor(R.color.grey),
                 ((ColorDrawable) passengers.getChildAt(0).getBackground()).getColor());
         assertEquals(screen.getResources().getColor(R.color.white),
