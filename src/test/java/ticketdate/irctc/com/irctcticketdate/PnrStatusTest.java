@@ -68,7 +68,14 @@ public class PnrStatusTest {
 
     @Test
     public void lookupShowsJourneyCardAndOneRowPerPassenger() throws Exception {
-        assertCard(lookUp(TWO_PASSENGERS));
+        Activity home = lookUp(TWO_PASSENGERS);
+        assertCard(home);
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        View cardScroll = (View) home.findViewById(R.id.card_view).getParent();
+        assertTrue("the card has room on screen", cardScroll.getHeight() > 0);
     }
 
     @Test
