@@ -274,8 +274,7 @@ public class PnrDetailActivity extends AppCompatActivity {
         pnrTicket.setTrain_name(responseData.getTrainName());
         pnrTicket.setTrain_number(responseData.getTrainNo());
         pnrTicket.setJourney_date(responseData.getDoj());
-        // The stored journey time is the arrival time, while the screen shows the departure time.
-        pnrTicket.setJourney_time(responseData.getArrivalTime());
+        pnrTicket.setJourney_time(responseData.getDepartureTime());
         pnrTicket.setClass_train(responseData.getClass_());
         // Stored as the string "true" or "false".
         pnrTicket.setChart_status(String.valueOf(responseData.getChartPrepared()));

@@ -16,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import ticketdate.irctc.com.irctcticketdate.database.PNRTicket;
+import ticketdate.irctc.com.irctcticketdate.database.PnrDao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,9 +64,11 @@ public class PnrStatusTest {
                 ((ColorDrawable) second.getBackground()).getColor());
     }
 
-    private static PNRTicket awaitSaved(String pnr) throws Exception {
+    /** The row saved last: the database outlives each test, and the PNR may be in it already. */
+    private static PNRTicket awaitSaved() throws Exception {
         Screens.waitUntil(() -> "Succesfully saved PNR".equals(ShadowToast.getTextOfLatestToast()));
-        return Screens.onDatabaseThread(dao -> dao.findbyPNRNumber(pnr));
+        List<PNRTicket> rows = Screens.onDatabaseThread(PnrDao::getAllTickets);
+        return rows.get(rows.size() - 1);
     }
 
     @Test
@@ -83,14 +88,15 @@ public class PnrStatusTest {
         Activity home = lookUp(TWO_PASSENGERS);
         home.findViewById(R.id.save_button).performClick();
 
-        PNRTicket saved = awaitSaved(TWO_PASSENGERS);
+        PNRTicket saved = awaitSaved();
+        assertEquals(TWO_PASSENGERS, saved.getPnrnumber());
         assertEquals("NEW DELHI", saved.getFrom());
         assertEquals("MUMBAI CENTRAL", saved.getTo());
         assertEquals("3A", saved.getClass_train());
         assertEquals("RAJDHANI EXP", saved.getTrain_name());
         assertEquals("12952", saved.getTrain_number());
         assertEquals("20-02-2099", saved.getJourney_date());
-        assertEquals("08:35", saved.getJourney_time());
+        assertEquals("16:55", saved.getJourney_time());
         assertEquals("false", saved.getChart_status());
     }
 
@@ -109,7 +115,7 @@ public class PnrStatusTest {
         assertTrue(shared, shared.contains("B2,34,GN / CNF") && shared.contains("WL 12,GN / RAC 3"));
 
         detail.findViewById(R.id.update_button).performClick();
-        assertEquals("RAJDHANI EXP", awaitSaved(TWO_PASSENGERS).getTrain_name());
+        assertEquals("RAJDHANI EXP", awaitSaved().getTrain_name());
     }
 
     @Test

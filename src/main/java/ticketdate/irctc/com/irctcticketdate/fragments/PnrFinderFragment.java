@@ -339,7 +339,7 @@ public class PnrFinderFragment extends Fragment {
         pnrTicket.setTrain_name(datas.getTrainName());
         pnrTicket.setTrain_number(datas.getTrainNo());
         pnrTicket.setJourney_date(datas.getDoj());
-        pnrTicket.setJourney_time(datas.getArrivalTime());
+        pnrTicket.setJourney_time(datas.getDepartureTime());
         pnrTicket.setClass_train(datas.getClass_());
         // Chart status is stored as the text "true" or "false".
         pnrTicket.setChart_status(String.valueOf(datas.getChartPrepared()));
