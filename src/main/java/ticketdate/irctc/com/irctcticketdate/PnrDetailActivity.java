@@ -48,6 +48,8 @@ public class PnrDetailActivity extends AppCompatActivity {
 
     InterstitialAd mInterstitialAd;
 
+    Call<PNRData> datacall;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +58,7 @@ public class PnrDetailActivity extends AppCompatActivity {
         progressDialog.setMessage("Fetching data");
         progressDialog.setTitle("Attention");
         // The user cannot dismiss the dialog while the request is running. Both callbacks dismiss
-        // it.
+        // it, or onDestroy does when the screen goes first.
         progressDialog.setCancelable(false);
 
         Intent intent = getIntent();
@@ -114,7 +116,7 @@ public class PnrDetailActivity extends AppCompatActivity {
         // the request runs.
         findViewById(R.id.card_view).setVisibility(View.GONE);
         progressDialog.show();
-        Call<PNRData> datacall = TicketService.getInstance().getTicketAPI().getPNRData(pnrNumber);
+        datacall = TicketService.getInstance().getTicketAPI().getPNRData(pnrNumber);
 
         datacall.enqueue(new Callback<PNRData>() {
             @Override
@@ -160,6 +162,10 @@ public class PnrDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PNRData> call, Throwable t) {
+                // Cancelled in onDestroy: the screen is gone, so nothing is shown.
+                if (call.isCanceled()) {
+                    return;
+                }
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 Answers.getInstance().logCustom(new CustomEvent("PNR Failure"));
                 t.printStackTrace();
@@ -179,6 +185,14 @@ public class PnrDetailActivity extends AppCompatActivity {
                         .show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A status request still running ends with the screen, and so does its progress dialog.
+        datacall.cancel();
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     private void updateDisplay(PNRData pnrData) {

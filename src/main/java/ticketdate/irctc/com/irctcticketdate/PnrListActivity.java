@@ -45,6 +45,7 @@ import ticketdate.irctc.com.irctcticketdate.network.TicketService;
 public class PnrListActivity extends AppCompatActivity {
 
     ProgressDialog progressDialog;
+    Call<PNRData> call;
     private final int READ_SMS_REQUEST = 5000;
 
 
@@ -60,7 +61,7 @@ public class PnrListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This one dialog is reused for every lookup. pnrcheck shows it and both callbacks dismiss
-        // it.
+        // it, or onDestroy does when the screen goes first.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Fetching data");
         progressDialog.setTitle("Attention");
@@ -96,7 +97,6 @@ public class PnrListActivity extends AppCompatActivity {
             findViewById(R.id.card_view).setVisibility(View.GONE);
             pnr_val = pnr_val.trim();
             progressDialog.show();
-            Call<PNRData> call;
             call = TicketService.getInstance().getTicketAPI().getPNRData(pnr_val);
 
             // Retrofit on Android delivers these callbacks on the main thread, so they can touch
@@ -138,6 +138,10 @@ public class PnrListActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<PNRData> call, Throwable t) {
+                    // Cancelled in onDestroy: the screen is gone, so nothing is shown.
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     Answers.getInstance().logCustom(new CustomEvent("PNR Failure"));
                     t.printStackTrace();
                     try {
@@ -173,6 +177,16 @@ public class PnrListActivity extends AppCompatActivity {
                     .show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A lookup still running ends with the screen, and so does its progress dialog.
+        if (call != null) {
+            call.cancel();
+        }
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

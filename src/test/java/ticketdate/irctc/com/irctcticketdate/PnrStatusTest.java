@@ -1,11 +1,13 @@
 package ticketdate.irctc.com.irctcticketdate;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import ticketdate.irctc.com.irctcticketdate.database.PNRTicket;
@@ -137,6 +141,44 @@ public class PnrStatusTest {
         try {
             lookUp(TWO_PASSENGERS);
             assertEquals("Sorry server facing down time. please try again in few minutes", Screens.dialogMessage());
+        } finally {
+            Screens.startPnrServer(port);
+        }
+    }
+
+    /** Home rotated, or the detail or the older PNR screen closed, while a lookup is running. */
+    @Test
+    public void aLookupEndingAfterItsScreenIsGoneShowsNoDialog() throws Exception {
+        int port = Screens.server.getPort();
+        Screens.server.stop();
+        try {
+            Dialog homeFetching;
+            // Takes the requests and never answers them; closing it makes them fail.
+            try (ServerSocket silent = new ServerSocket(port)) {
+                Activity home = Screens.launchHome();
+                Screens.startLookUp(home, TWO_PASSENGERS);
+                homeFetching = ShadowDialog.getLatestDialog();
+                home.recreate();
+
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), PnrDetailActivity.class)
+                        .putExtra("pnr", TWO_PASSENGERS);
+                ActivityController<PnrDetailActivity> detail =
+                        Robolectric.buildActivity(PnrDetailActivity.class, intent).setup();
+                Dialog detailFetching = ShadowDialog.getLatestDialog();
+                detail.destroy();
+                assertFalse("the detail's progress dialog is released", detailFetching.isShowing());
+
+                ActivityController<PnrListActivity> list = Robolectric.buildActivity(PnrListActivity.class).setup();
+                ((EditText) list.get().findViewById(R.id.pnr_status_edittext)).setText(TWO_PASSENGERS);
+                list.get().findViewById(R.id.check_button).performClick();
+                Dialog listFetching = ShadowDialog.getLatestDialog();
+                list.destroy();
+                assertFalse("the list's progress dialog is released", listFetching.isShowing());
+            }
+            Screens.waitUntil(() -> !homeFetching.isShowing());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertTrue("only progress dialogs were shown", dialog instanceof ProgressDialog);
+            }
         } finally {
             Screens.startPnrServer(port);
         }

@@ -74,11 +74,15 @@ final class Screens {
 
     /** On Home's PNR tab, types the PNR, taps the check button and waits for the answer. */
     static void lookUp(Activity home, String pnr) throws InterruptedException {
+        startLookUp(home, pnr);
+        awaitLookup();
+    }
+
+    static void startLookUp(Activity home, String pnr) {
         home.findViewById(R.id.pnr_search).performClick();
         shadowOf(getMainLooper()).idle();
         ((EditText) home.findViewById(R.id.pnr_status_edittext)).setText(pnr);
         home.findViewById(R.id.check_button).performClick();
-        awaitLookup();
     }
 
     /** Waits until the "Fetching data" dialog has been replaced or dismissed. */

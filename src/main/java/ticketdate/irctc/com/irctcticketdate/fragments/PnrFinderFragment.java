@@ -201,6 +201,10 @@ public class PnrFinderFragment extends Fragment {
                                 // ignored
                             }
                             Crashlytics.logException(t);
+                            // Detached meanwhile, as on rotation: there is no activity to show it.
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             new android.support.v7.app.AlertDialog.Builder(getActivity())
                                     .setTitle("Attention")
