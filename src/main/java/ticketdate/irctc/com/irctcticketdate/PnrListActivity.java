@@ -86,9 +86,8 @@ public class PnrListActivity extends AppCompatActivity {
         } catch (Exception ex) {
             Crashlytics.logException(ex);
         }
-        // Emptiness is checked before trimming, so a value of only spaces passes the check and is
-        // sent as an empty string.
-        String pnr_val = ((EditText) findViewById(R.id.pnr_status_edittext)).getText().toString();
+        // Emptiness is checked after trimming, so a value of only spaces gets the prompt.
+        String pnr_val = ((EditText) findViewById(R.id.pnr_status_edittext)).getText().toString().trim();
         ((LinearLayout) findViewById(R.id.passengers_list)).removeAllViews();
 
         if (!TextUtils.isEmpty(pnr_val)) {
@@ -206,8 +205,8 @@ public class PnrListActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills the journey card. A field whose new value is empty keeps the text from an earlier
-     * lookup.
+     * Fills the journey card. A field whose new value is empty is left blank, not showing the text
+     * from an earlier lookup.
      */
     private void updateDisplay(PNRData data) {
         TextView from = (TextView) findViewById(R.id.from);
@@ -218,6 +217,11 @@ public class PnrListActivity extends AppCompatActivity {
         TextView journey_date = (TextView) findViewById(R.id.train_journey_date);
         if (data.getData() != null) {
             Data data1 = data.getData();
+            from.setText("");
+            to.setText("");
+            names.setText("");
+            train_class.setText("");
+            journey_date.setText("");
             if (!TextUtils.isEmpty(data1.getFrom())) {
                 from.setText(data1.getFrom());
             }

@@ -122,14 +122,13 @@ public class PnrFinderFragment extends Fragment {
             Crashlytics.logException(e);
         }
         EditText edittext = getView().findViewById(R.id.pnr_status_edittext);
-        String pnrNumber = edittext.getText().toString();
+        String pnrNumber = edittext.getText().toString().trim();
         LinearLayout linearLayout = getView().findViewById(R.id.passengers_list);
         // Old passenger rows are removed before the request, so an error or empty result leaves
         // the list empty.
         linearLayout.removeAllViews();
 
-        // The emptiness check runs on the untrimmed text. Input of only spaces passes it and is
-        // sent as an empty string after trimming.
+        // The emptiness check runs on the trimmed text, so input of only spaces gets the prompt.
         if (!TextUtils.isEmpty(pnrNumber)) {
             // The result card stays hidden until updateDisplay finds data to show.
             getView().findViewById(R.id.card_view).setVisibility(View.GONE);
@@ -249,8 +248,8 @@ public class PnrFinderFragment extends Fragment {
     }
 
     /**
-     * A field that is empty in the data keeps whatever text its view already had. The card becomes
-     * visible only when getData() is non-null.
+     * A field that is empty in the data is left blank, not showing the previous lookup's value.
+     * The card becomes visible only when getData() is non-null.
      */
     private void updateDisplay(PNRData pnrDatas) {
         if (isAdded()) {
@@ -264,6 +263,11 @@ public class PnrFinderFragment extends Fragment {
 
             if (pnrDatas.getData() != null) {
                 Data data = pnrDatas.getData();
+                from.setText("");
+                to.setText("");
+                trainname_number.setText("");
+                train_class.setText("");
+                train_journey_date.setText("");
                 if (!TextUtils.isEmpty(data.getFrom())) {
                     from.setText(data.getFrom());
                 }
