@@ -12,7 +12,7 @@ public class SansBoldTextView extends AppCompatTextView {
      * This static cache is shared by every instance of this class and is separate from the one in
      * SansTextView.
      */
-    private static Typeface LatoBoldTypeFace;
+    private static Typeface sansBoldTypeface;
 
     public SansBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,19 +24,19 @@ public class SansBoldTextView extends AppCompatTextView {
     public void setTypeface(Typeface tf) {
 
 
-        super.setTypeface(getLatoBoldTypeface(getContext()));
+        super.setTypeface(getSansBoldTypeface(getContext()));
 
     }
 
     /**
      * Loads sansmed.ttf from assets on first use, and later calls reuse the cached typeface.
      */
-    private Typeface getLatoBoldTypeface(Context context) {
-        if (LatoBoldTypeFace == null) {
-            LatoBoldTypeFace = Typeface.createFromAsset(context.getAssets(), ("sansmed.ttf"));
+    private Typeface getSansBoldTypeface(Context context) {
+        if (sansBoldTypeface == null) {
+            sansBoldTypeface = Typeface.createFromAsset(context.getAssets(), "sansmed.ttf");
         }
 
 
-        return LatoBoldTypeFace;
+        return sansBoldTypeface;
     }
 }

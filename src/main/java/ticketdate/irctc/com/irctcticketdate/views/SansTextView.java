@@ -11,7 +11,7 @@ public class SansTextView extends AppCompatTextView {
      * This static cache is shared by every instance of this class and is separate from the one in
      * SansBoldTextView.
      */
-    private static Typeface LatoBoldTypeFace;
+    private static Typeface sansTypeface;
 
     public SansTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,19 +22,19 @@ public class SansTextView extends AppCompatTextView {
     public void setTypeface(Typeface tf) {
 
 
-        super.setTypeface(getLatoBoldTypeface(getContext()));
+        super.setTypeface(getSansTypeface(getContext()));
 
     }
 
     /**
      * Loads sansreg.ttf from assets on first use, and later calls reuse the cached typeface.
      */
-    private Typeface getLatoBoldTypeface(Context context) {
-        if (LatoBoldTypeFace == null) {
-            LatoBoldTypeFace = Typeface.createFromAsset(context.getAssets(), ("sansreg.ttf"));
+    private Typeface getSansTypeface(Context context) {
+        if (sansTypeface == null) {
+            sansTypeface = Typeface.createFromAsset(context.getAssets(), "sansreg.ttf");
         }
 
 
-        return LatoBoldTypeFace;
+        return sansTypeface;
     }
 }
