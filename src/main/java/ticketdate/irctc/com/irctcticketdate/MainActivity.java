@@ -67,9 +67,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void opendate(View view) {
-        mDatePickerDialog = new DatePickerDialog(this, billDateListener, year, month, day);
+        mDatePickerDialog = new DatePickerDialog(this, journeyDateListener, year, month, day);
         // The dialog is its own click listener: on the positive button it calls
-        // billDateListener.onDateSet with the picked date.
+        // journeyDateListener.onDateSet with the picked date.
         mDatePickerDialog.setButton(DatePickerDialog.BUTTON_POSITIVE, "OKAY", mDatePickerDialog);
         mDatePickerDialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "CANCEL", mDatePickerDialog);
         mDatePickerDialog.show();
@@ -81,21 +81,19 @@ public class MainActivity extends AppCompatActivity {
      */
     private void setTodayOpeningDate() {
         SimpleDateFormat displayformat = new SimpleDateFormat("MMMM d, yyyy");
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(new Date());
-        instance.add(Calendar.DAY_OF_MONTH, 120);
-        String format = displayformat.format(instance.getTime());
-        ((TextView) findViewById(R.id.date)).setText(format);
-        Calendar instance1 = Calendar.getInstance();
-        instance1.setTime(new Date());
-        mCalendar = instance1;
+        Calendar lastJourneyDate = Calendar.getInstance();
+        lastJourneyDate.setTime(new Date());
+        lastJourneyDate.add(Calendar.DAY_OF_MONTH, 120);
+        ((TextView) findViewById(R.id.date)).setText(displayformat.format(lastJourneyDate.getTime()));
+        mCalendar = Calendar.getInstance();
+        mCalendar.setTime(new Date());
     }
 
-    private DatePickerDialog.OnDateSetListener billDateListener = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener journeyDateListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
 
             Answers.getInstance().logCustom(new CustomEvent("Journey Calendar"));
-            MainActivity.this.setJourneyDate(year, monthOfYear, dayOfMonth);
+            setJourneyDate(year, monthOfYear, dayOfMonth);
 
 
         }
@@ -106,17 +104,17 @@ public class MainActivity extends AppCompatActivity {
      */
     private void setJourneyDate(int y, int m, int d) {
         SimpleDateFormat displayformat = new SimpleDateFormat("MMMM d, yyyy");
-        Calendar instance = Calendar.getInstance();
+        Calendar openingDate = Calendar.getInstance();
         // Date(int, int, int) takes the year minus 1900 and a zero-based month, which matches the
         // picker's zero-based monthOfYear. The time is midnight local time.
-        instance.setTime(new Date(y - 1900, m, d));
+        openingDate.setTime(new Date(y - 1900, m, d));
         // Subtracting through Calendar carries across month and year boundaries.
-        instance.add(Calendar.DAY_OF_MONTH, -120);
-        String format = displayformat.format(instance.getTime());
+        openingDate.add(Calendar.DAY_OF_MONTH, -120);
+        String formattedDate = displayformat.format(openingDate.getTime());
         // Keeps the opening day for addtocalendar.
-        mCalendar = instance;
+        mCalendar = openingDate;
         ((TextView) findViewById(R.id.heading)).setText(R.string.booking_opens);
-        ((TextView) findViewById(R.id.date)).setText(format);
+        ((TextView) findViewById(R.id.date)).setText(formattedDate);
 
     }
 
@@ -152,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
                 Answers.getInstance().logCustom(new CustomEvent("Go To IRCTC"));
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=cris.org.in.prs.ima")));
-            } catch (android.content.ActivityNotFoundException anfe) {
+            } catch (ActivityNotFoundException anfe) {
                 Answers.getInstance().logCustom(new CustomEvent("Open IRCTC"));
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://irctc.co.in")));
@@ -169,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         // Date.setHours and setMinutes work in the device's default time zone, on the instant held
         // by mCalendar.
         date.setHours(8);
-        date.setMinutes(00);
+        date.setMinutes(0);
         long startDate = date.getTime();
         try {
             Intent intent = new Intent(Intent.ACTION_EDIT);
@@ -191,8 +189,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Sorry! Adding to calendar feature failed", Toast.LENGTH_LONG).show();
 
-            boolean status = openApp(getApplicationContext(), "com.android.calendar");
-            if (status) {
+            if (openApp(getApplicationContext(), "com.android.calendar")) {
                 Answers.getInstance().logCustom(new CustomEvent("Add To Calendar"));
             } else {
                 try {

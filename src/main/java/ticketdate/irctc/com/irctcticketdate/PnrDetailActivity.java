@@ -96,8 +96,8 @@ public class PnrDetailActivity extends AppCompatActivity {
                 // Requires passengerCount to be no larger than the passenger list; otherwise
                 // get(i) throws.
                 for (int i = 0; i < passengerCount; i++) {
-                    Passengerstatus passengerstatu = alldata.getPassengerStatus().get(i);
-                    share_data += " \n " + passengerstatu.getBookingStatus()+" / "+passengerstatu.getCurrentStatus();
+                    Passengerstatus passenger = alldata.getPassengerStatus().get(i);
+                    share_data += " \n " + passenger.getBookingStatus()+" / "+passenger.getCurrentStatus();
                 }
                 share_data += " \n Check PNR Status and IRCTC Assist download our App - https://play.google.com/store/apps/details?id=ticketdate.irctc.com.irctcticketdate";
 

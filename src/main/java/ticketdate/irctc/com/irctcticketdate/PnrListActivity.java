@@ -216,37 +216,37 @@ public class PnrListActivity extends AppCompatActivity {
         TextView chart = (TextView) findViewById(R.id.chart_status);
         TextView journey_date = (TextView) findViewById(R.id.train_journey_date);
         if (data.getData() != null) {
-            Data data1 = data.getData();
+            Data responseData = data.getData();
             from.setText("");
             to.setText("");
             names.setText("");
             train_class.setText("");
             journey_date.setText("");
-            if (!TextUtils.isEmpty(data1.getFrom())) {
-                from.setText(data1.getFrom());
+            if (!TextUtils.isEmpty(responseData.getFrom())) {
+                from.setText(responseData.getFrom());
             }
-            if (!TextUtils.isEmpty(data1.getTo())) {
-                to.setText(data1.getTo());
+            if (!TextUtils.isEmpty(responseData.getTo())) {
+                to.setText(responseData.getTo());
             }
-            if (!TextUtils.isEmpty(data1.getTrainName())) {
-                names.setText(data1.getTrainName() + " - " + data1.getTrainNo());
+            if (!TextUtils.isEmpty(responseData.getTrainName())) {
+                names.setText(responseData.getTrainName() + " - " + responseData.getTrainNo());
             }
-            if (!TextUtils.isEmpty(data1.getClass_())) {
-                train_class.setText("CLASS - " + data1.getClass_());
+            if (!TextUtils.isEmpty(responseData.getClass_())) {
+                train_class.setText("CLASS - " + responseData.getClass_());
             }
-            if (data1.getChartPrepared()) {
+            if (responseData.getChartPrepared()) {
                 chart.setText("Chart prepared");
             } else {
                 chart.setText("Chart not prepared");
             }
-            if (!TextUtils.isEmpty(data1.getDoj())) {
-                journey_date.setText(data1.getDoj() + " - " + data1.getDepartureTime());
+            if (!TextUtils.isEmpty(responseData.getDoj())) {
+                journey_date.setText(responseData.getDoj() + " - " + responseData.getDepartureTime());
             }
             // Passenger rows are added only when the count is positive and the list is present.
             // pnrcheck has already cleared the old rows.
-            if (data1.getPassengerCount() > 0) {
-                if (data1.getPassengerStatus() != null) {
-                    populatePassenger(data1.getPassengerStatus());
+            if (responseData.getPassengerCount() > 0) {
+                if (responseData.getPassengerStatus() != null) {
+                    populatePassenger(responseData.getPassengerStatus());
                 }
             }
             // The card becomes visible only when the response carries a Data object.
@@ -261,15 +261,15 @@ public class PnrListActivity extends AppCompatActivity {
      */
     private void populatePassenger(List<Passengerstatus> passengerstatus) {
         int count = 0;
-        for (Passengerstatus passengerstatus1 : passengerstatus) {
+        for (Passengerstatus passenger : passengerstatus) {
 
             LayoutInflater inflater = (LayoutInflater) getApplicationContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View rowView = inflater.inflate(R.layout.seat_list, null);
-            ((TextView) rowView.findViewById(R.id.seat_no)).setText("" + passengerstatus1.getNumber());
-            ((TextView) rowView.findViewById(R.id.booking_status)).setText(passengerstatus1.getBookingStatus());
-            ((TextView) rowView.findViewById(R.id.current_status)).setText(passengerstatus1.getCurrentStatus());
+            ((TextView) rowView.findViewById(R.id.seat_no)).setText("" + passenger.getNumber());
+            ((TextView) rowView.findViewById(R.id.booking_status)).setText(passenger.getBookingStatus());
+            ((TextView) rowView.findViewById(R.id.current_status)).setText(passenger.getCurrentStatus());
             ((ViewGroup) findViewById(R.id.passengers_list)).addView(rowView);
             // Rows 0, 2 and 4 are grey, while rows 1, 3 and 5 are white, so the first row is
             // always grey.

@@ -158,7 +158,7 @@ public class DateFinderFragment extends Fragment {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    private DatePickerDialog.OnDateSetListener billDateListener = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener journeyDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
 
@@ -171,9 +171,9 @@ public class DateFinderFragment extends Fragment {
 
     public void openDate(){
         mDatePickerDialog = new DatePickerDialog(getContext(),
-                billDateListener, year, month, day);
+                journeyDateListener, year, month, day);
         // Passing the dialog as its own click listener lets OKAY deliver the chosen date to
-        // billDateListener.
+        // journeyDateListener.
         mDatePickerDialog.setButton(DatePickerDialog.BUTTON_POSITIVE, "OKAY", mDatePickerDialog);
         mDatePickerDialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "CANCEL", mDatePickerDialog);
         mDatePickerDialog.show();
