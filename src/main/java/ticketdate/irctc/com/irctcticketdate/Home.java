@@ -60,7 +60,7 @@ public class Home extends AppCompatActivity implements pnrFragment.OnListFragmen
 
 
     private void setupBottomNavigation(){
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Selecting an item fires the listener set just above, which puts the first fragment on
         // screen. If the order is swapped, the content area stays empty.

@@ -196,13 +196,13 @@ public class PnrDetailActivity extends AppCompatActivity {
     }
 
     private void updateDisplay(PNRData pnrData) {
-        TextView from = (TextView) findViewById(R.id.from);
-        TextView to = (TextView) findViewById(R.id.to);
-        TextView train_class = (TextView) findViewById(R.id.train_class);
-        TextView train_name_number = (TextView) findViewById(R.id.trainname_number);
+        TextView from = findViewById(R.id.from);
+        TextView to = findViewById(R.id.to);
+        TextView train_class = findViewById(R.id.train_class);
+        TextView train_name_number = findViewById(R.id.trainname_number);
 
-        TextView chart_status = (TextView) findViewById(R.id.chart_status);
-        TextView journey_date_time = (TextView) findViewById(R.id.train_journey_date);
+        TextView chart_status = findViewById(R.id.chart_status);
+        TextView journey_date_time = findViewById(R.id.train_journey_date);
 
         if (pnrData.getData() != null) {
             Data responseData = pnrData.getData();
@@ -251,14 +251,14 @@ public class PnrDetailActivity extends AppCompatActivity {
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated without a parent, so the root's layout params from the XML are not applied.
             View view = layoutInflater.inflate(R.layout.seat_list,null);
-            TextView seatNumber = (TextView) view.findViewById(R.id.seat_no);
+            TextView seatNumber = view.findViewById(R.id.seat_no);
             seatNumber.setText(passenger.getNumber() + "");
-            TextView book_status = (TextView) view.findViewById(R.id.booking_status);
+            TextView book_status = view.findViewById(R.id.booking_status);
             book_status.setText(passenger.getBookingStatus());
-            TextView current_status = (TextView) view.findViewById(R.id.current_status);
+            TextView current_status = view.findViewById(R.id.current_status);
             current_status.setText(passenger.getCurrentStatus());
 
-            ViewGroup passengerslist = (ViewGroup) findViewById(R.id.passengers_list);
+            ViewGroup passengerslist = findViewById(R.id.passengers_list);
             passengerslist.addView(view);
             // Rows alternate colours: even positions (the first, third, and so on) are grey, odd
             // ones white.

@@ -56,7 +56,7 @@ public class PnrListActivity extends AppCompatActivity {
         Fabric.with(this, new Crashlytics());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pnr_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Check PNR Status");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -68,7 +68,7 @@ public class PnrListActivity extends AppCompatActivity {
 
         //ADS
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -209,12 +209,12 @@ public class PnrListActivity extends AppCompatActivity {
      * from an earlier lookup.
      */
     private void updateDisplay(PNRData data) {
-        TextView from = (TextView) findViewById(R.id.from);
-        TextView to = (TextView) findViewById(R.id.to);
-        TextView train_class = (TextView) findViewById(R.id.train_class);
-        TextView names = (TextView) findViewById(R.id.trainname_number);
-        TextView chart = (TextView) findViewById(R.id.chart_status);
-        TextView journey_date = (TextView) findViewById(R.id.train_journey_date);
+        TextView from = findViewById(R.id.from);
+        TextView to = findViewById(R.id.to);
+        TextView train_class = findViewById(R.id.train_class);
+        TextView names = findViewById(R.id.trainname_number);
+        TextView chart = findViewById(R.id.chart_status);
+        TextView journey_date = findViewById(R.id.train_journey_date);
         if (data.getData() != null) {
             Data responseData = data.getData();
             from.setText("");

@@ -77,9 +77,9 @@ public class pnrRecyclerViewAdapter extends RecyclerView.Adapter<pnrRecyclerView
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            source_destination = (TextView) view.findViewById(R.id.source_destination);
-            mTrainNameView = (TextView) view.findViewById(R.id.train_name);
-            mDateView = (TextView) view.findViewById(R.id.date_circle_view);
+            source_destination = view.findViewById(R.id.source_destination);
+            mTrainNameView = view.findViewById(R.id.train_name);
+            mDateView = view.findViewById(R.id.date_circle_view);
         }
 
         @Override
