@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setType("vnd.android.cursor.item/event");
-            intent.putExtra("title", "Book IRCTC Tickets");
+            intent.putExtra(CalendarContract.Events.TITLE, "Book IRCTC Tickets");
 
 
             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME,

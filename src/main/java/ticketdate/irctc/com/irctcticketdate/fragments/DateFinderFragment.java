@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -197,11 +198,11 @@ public class DateFinderFragment extends Fragment {
         try {
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setType("vnd.android.cursor.item/event");
-            intent.putExtra("title", "Book IRCTC Tickets");
-            intent.putExtra("beginTime", start);
-            intent.putExtra("endTime", start + 60 * 60 * 1000);
-            intent.putExtra("allDay", false);
-            intent.putExtra("description", "Books ticket in IRCTC website");
+            intent.putExtra(CalendarContract.Events.TITLE, "Book IRCTC Tickets");
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start);
+            intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, start + 60 * 60 * 1000);
+            intent.putExtra(CalendarContract.Events.ALL_DAY, false);
+            intent.putExtra(CalendarContract.Events.DESCRIPTION, "Books ticket in IRCTC website");
 
             startActivity(intent);
 
