@@ -108,7 +108,7 @@ public class PnrDao_Impl implements PnrDao {
       final int _cursorIndexOfPnrnumber = _cursor.getColumnIndexOrThrow("pnr_number");
       final int _cursorIndexOfTo = _cursor.getColumnIndexOrThrow("to");
       final int _cursorIndexOfFrom = _cursor.getColumnIndexOrThrow("from");
-      final int _cursorIndexOfClass = _cursor.getColumnIndexOrThrow("class_train");
+      final int _cursorIndexOfClassTrain = _cursor.getColumnIndexOrThrow("class_train");
       final int _cursorIndexOfJourneyDate = _cursor.getColumnIndexOrThrow("journey_date");
       final int _cursorIndexOfJourneyTime = _cursor.getColumnIndexOrThrow("journey_time");
       final int _cursorIndexOfChartStatus = _cursor.getColumnIndexOrThrow("chart_status");
@@ -124,7 +124,7 @@ public class PnrDao_Impl implements PnrDao {
         _item.setPnrnumber(_cursor.getString(_cursorIndexOfPnrnumber));
         _item.setTo(_cursor.getString(_cursorIndexOfTo));
         _item.setFrom(_cursor.getString(_cursorIndexOfFrom));
-        _item.setClass_train(_cursor.getString(_cursorIndexOfClass));
+        _item.setClass_train(_cursor.getString(_cursorIndexOfClassTrain));
         _item.setJourney_date(_cursor.getString(_cursorIndexOfJourneyDate));
         _item.setJourney_time(_cursor.getString(_cursorIndexOfJourneyTime));
         _item.setChart_status(_cursor.getString(_cursorIndexOfChartStatus));
@@ -158,7 +158,7 @@ public class PnrDao_Impl implements PnrDao {
       final int _cursorIndexOfPnrnumber = _cursor.getColumnIndexOrThrow("pnr_number");
       final int _cursorIndexOfTo = _cursor.getColumnIndexOrThrow("to");
       final int _cursorIndexOfFrom = _cursor.getColumnIndexOrThrow("from");
-      final int _cursorIndexOfClass = _cursor.getColumnIndexOrThrow("class_train");
+      final int _cursorIndexOfClassTrain = _cursor.getColumnIndexOrThrow("class_train");
       final int _cursorIndexOfJourneyDate = _cursor.getColumnIndexOrThrow("journey_date");
       final int _cursorIndexOfJourneyTime = _cursor.getColumnIndexOrThrow("journey_time");
       final int _cursorIndexOfChartStatus = _cursor.getColumnIndexOrThrow("chart_status");
@@ -173,7 +173,7 @@ public class PnrDao_Impl implements PnrDao {
         _result.setPnrnumber(_cursor.getString(_cursorIndexOfPnrnumber));
         _result.setTo(_cursor.getString(_cursorIndexOfTo));
         _result.setFrom(_cursor.getString(_cursorIndexOfFrom));
-        _result.setClass_train(_cursor.getString(_cursorIndexOfClass));
+        _result.setClass_train(_cursor.getString(_cursorIndexOfClassTrain));
         _result.setJourney_date(_cursor.getString(_cursorIndexOfJourneyDate));
         _result.setJourney_time(_cursor.getString(_cursorIndexOfJourneyTime));
         _result.setChart_status(_cursor.getString(_cursorIndexOfChartStatus));
